@@ -1,0 +1,162 @@
+package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.JalroVo.Frame.DogPhotoFrame.R;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.PermissionChecker;
+import unnamed.PermissionRequester;
+
+public class DOG_Splash extends BaseActivity {
+
+    public String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+    public int launchTarget = 0;
+    public StartAppAd startAppAd = new StartAppAd(this);
+    public LinearLayout bannerLayout;
+
+    public static void rateApp(DOG_Splash splash) {
+        splash.openMarket();
+    }
+
+    public void requestPermissions() {
+        List<String> permsToRequest = new ArrayList();
+        for (String trem_per : permissions) {
+            if (PermissionChecker.checkPermission(this, trem_per) != 0) {
+                permsToRequest.add(trem_per);
+            }
+        }
+        if (!permsToRequest.isEmpty()) {
+            PermissionRequester.requestPermissions(this, (String[]) permsToRequest.toArray(new String[permsToRequest.size()]), 10);
+        } else {
+            openNextScreen();
+        }
+    }
+
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 10:
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    openNextScreen();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void openMarket() {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+        return isConnected;
+    }
+
+    public final void openNextScreen() {
+        switch (launchTarget) {
+            case 0:
+                startAppAd.showAd(new AdDisplayListener() {
+
+                    @Override public void adHidden(Ad ad) {
+                        startActivity(new Intent(getApplicationContext(), DOG_FrameActivity.class));
+
+                    }
+
+                    @Override public void adDisplayed(Ad ad) {
+                    }
+                    @Override public void adClicked(Ad ad) {
+                    }
+                    @Override public void adNotDisplayed(Ad ad) {
+                        startActivity(new Intent(getApplicationContext(), DOG_FrameActivity.class));
+
+                    }
+                });
+                break;
+            case 1:
+                startAppAd.showAd(new AdDisplayListener() {
+
+                    @Override public void adHidden(Ad ad) {
+                        startActivity(new Intent(getApplicationContext(), DOG_CreationActivity.class));
+
+                    }
+
+                    @Override public void adDisplayed(Ad ad) {
+                    }
+                    @Override public void adClicked(Ad ad) {
+                    }
+                    @Override public void adNotDisplayed(Ad ad) {
+                        startActivity(new Intent(getApplicationContext(), DOG_CreationActivity.class));
+
+                    }
+                });
+                break;
+        }
+    }
+
+
+    @Override public void onBackPressed() {
+        startAppAd.onBackPressed();
+        super.onBackPressed();
+    }
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dog_activity_splash);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        if(isNetworkAvailable()){
+            bannerLayout.setVisibility(View.VISIBLE);
+        }
+        else{
+            bannerLayout.setVisibility(View.GONE);
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        display.getWidth();
+        display.getHeight();
+
+        findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    launchTarget = 0;
+                    requestPermissions();
+                }
+            });
+        findViewById(R.id.creation).setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    launchTarget = 1;
+                    requestPermissions();
+                }
+            });
+        findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    DOG_Splash.rateApp(DOG_Splash.this);
+                }
+            });
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+        startAppAd.onPause();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        startAppAd.onResume();}
+}
