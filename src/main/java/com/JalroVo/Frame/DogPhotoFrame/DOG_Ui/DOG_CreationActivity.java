@@ -220,7 +220,7 @@ public class DOG_CreationActivity extends BaseActivity{
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppState.selectedUri = uri;
+                    AppState.imageUri = uri;
                     startActivity(new Intent(getApplicationContext(), DOG_FullImageActivity.class));
                 }
             });

@@ -76,11 +76,11 @@ public class DOG_FrameActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(FrameViewHolder holder, final int position) {
             holder.setIsRecyclable(false);
-            holder.image.setImageResource(frameItems.get(position).thumbResId());
+            holder.image.setImageResource(frameItems.get(position).getThumbRes());
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppState.frameResId = frameItems.get(position).frameResId();
+                    AppState.frameResId = frameItems.get(position).getFrameRes();
                     AppState.frameIndex = position;
                     startActivity(new Intent(getApplicationContext(), DOG_MainActivity.class));
                 }

@@ -149,7 +149,7 @@ public class DOG_MainActivity extends BaseActivity {
             frameItems.add(new FrameItem(frameRes, thumbRes));
         }
 
-        FrameAdapter frameAdapter = new FrameAdapter(AppState.defaultFramePosition);
+        FrameAdapter frameAdapter = new FrameAdapter(AppState.frameIndex);
         frameList.setAdapter(frameAdapter);
 
         // Load Filter Icons
@@ -168,7 +168,7 @@ public class DOG_MainActivity extends BaseActivity {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
 
-        photoView.setImageResource(AppState.defaultImage);
+        photoView.setImageResource(AppState.frameResId);
 
         // Size panel
         sizePanel = findViewById(R.id.ll_size);
@@ -511,7 +511,7 @@ public class DOG_MainActivity extends BaseActivity {
 
             } catch (Exception e) {
             }
-            AppState.savedImagePath = imageFile.getAbsolutePath();
+            AppState.imagePath = imageFile.getAbsolutePath();
             return imageFile;
         }
 
