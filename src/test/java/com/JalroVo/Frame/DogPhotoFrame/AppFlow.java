@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JalroVo.Frame.DogPhotoFrame.DOG_Ui.DOG_CutImageActivity;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 // The user's way through the app, shared by the job tests: taps, started screens and their results.
 public class AppFlow {
@@ -63,7 +66,15 @@ public class AppFlow {
         idle();
     }
 
+    // Each test has storage folders of its own, while FileProvider keeps the roots it read first for good.
+    public static void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static DOG_Splash splash() throws Exception {
+        forgetProviderRoots();
         DOG_Splash splash = (DOG_Splash) StartApp.launch();
         idle();
         return splash;

@@ -43,6 +43,8 @@ public class FrameJobsTest {
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(R.drawable.dog_thumb2, shadowOf(((android.widget.ImageView) AppFlow.item(grid, 1)
                 .findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+        AppFlow.tap(frames, R.id.backPress);
+        assertTrue(frames.isFinishing());
     }
 
     @Test

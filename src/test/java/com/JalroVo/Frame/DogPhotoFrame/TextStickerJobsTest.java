@@ -2,6 +2,7 @@ package com.JalroVo.Frame.DogPhotoFrame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -46,6 +47,12 @@ public class TextStickerJobsTest {
         assertEquals("Good dog", editor.textOverlay.text);
         assertSame(editor.textOverlay, editor.stickerView.stickers.get(0));
         assertEquals(Color.WHITE, editor.textOverlay.paint.getColor());
+        AppFlow.tap(editor, R.id.addtext);
+        DOG_TextActivity closed = AppFlow.next(editor, DOG_TextActivity.class);
+        AppFlow.tap(closed, R.id.iv_back);
+        assertTrue(closed.isFinishing());
+        AppFlow.returnResult(editor, closed);
+        assertEquals(1, editor.stickerView.stickers.size());
 
         AppFlow.tap(editor, R.id.txtcolor);
         assertEquals(View.VISIBLE, editor.colorPanel.getVisibility());
