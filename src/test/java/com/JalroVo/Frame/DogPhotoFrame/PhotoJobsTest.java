@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.JalroVo.Frame.DogPhotoFrame.DOG_Ui.DOG_CutImageActivity;
@@ -77,6 +78,9 @@ public class PhotoJobsTest {
         AppFlow.returnResult(editor, crop);
         assertSame(cropped, editor.selectedBitmap);
         assertSame(editor.filterView, editor.imageContainer.getChildAt(0));
+        AppFlow.touch(editor.contentRoot, MotionEvent.ACTION_DOWN, 100, 150);
+        AppFlow.touch(editor.contentRoot, MotionEvent.ACTION_MOVE, 110, 170);
+        assertEquals(20, editor.filterView.offsetY, 0.01);
 
         DOG_CutImageActivity cancelled = AppFlow.pickPhoto(editor, 50, 50, R.id.lll_1_1, R.id.buttonCancel);
         assertTrue(cancelled.isFinishing());

@@ -91,6 +91,7 @@ public class SaveShareJobsTest {
         assertEquals(editor.contentRoot.getWidth(), picture.getWidth());
         assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2 - 40));
         assertEquals(Color.rgb(200, 200, 200), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        assertEquals(Color.rgb(200, 200, 200), picture.getPixel(picture.getWidth() / 2 - 16, picture.getHeight() / 2));
 
         DOG_ShareActivity share = AppFlow.next(editor, DOG_ShareActivity.class);
         assertEquals("Your Path :- " + files[0].getAbsolutePath(), ((TextView) share.findViewById(R.id.pathshare)).getText().toString());
@@ -161,8 +162,8 @@ public class SaveShareJobsTest {
 
         float[] before = new float[9], after = new float[9];
         full.imageView.getImageMatrix().getValues(before);
-        TextStickerJobsTest.touch(full.imageView, MotionEvent.ACTION_DOWN, 50, 50);
-        TextStickerJobsTest.touch(full.imageView, MotionEvent.ACTION_MOVE, 80, 60);
+        AppFlow.touch(full.imageView, MotionEvent.ACTION_DOWN, 50, 50);
+        AppFlow.touch(full.imageView, MotionEvent.ACTION_MOVE, 80, 60);
         full.imageView.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01);
         AppFlow.tap(full, R.id.layBack);

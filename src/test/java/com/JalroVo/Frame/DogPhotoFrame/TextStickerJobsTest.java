@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +23,6 @@ import unnamed.StickerItem;
 // Jobs 8 and 9: text and stickers on the picture.
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerJobsTest {
-
-    public static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
 
     @Test
     public void typedTextBecomesAStickerThatColourFontAndSizeChange() throws Exception {
@@ -83,9 +77,9 @@ public class TextStickerJobsTest {
 
         float[] at = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
         sticker.matrix.mapPoints(at);
-        touch(editor.stickerView, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        touch(editor.stickerView, MotionEvent.ACTION_MOVE, at[0] + 30, at[1] + 20);
-        touch(editor.stickerView, MotionEvent.ACTION_UP, at[0] + 30, at[1] + 20);
+        AppFlow.touch(editor.stickerView, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        AppFlow.touch(editor.stickerView, MotionEvent.ACTION_MOVE, at[0] + 30, at[1] + 20);
+        AppFlow.touch(editor.stickerView, MotionEvent.ACTION_UP, at[0] + 30, at[1] + 20);
         float[] moved = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
         sticker.matrix.mapPoints(moved);
         assertEquals(at[0] + 30, moved[0], 0.01);
