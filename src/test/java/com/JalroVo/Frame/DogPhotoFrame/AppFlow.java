@@ -39,7 +39,6 @@ public class AppFlow {
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
 
     public static void idle() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,8 +74,10 @@ public class AppFlow {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    // The app from its launcher; its AsyncTasks run their background part at once, in order.
     public static DOG_Splash splash() throws Exception {
         forgetProviderRoots();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DOG_Splash splash = (DOG_Splash) StartApp.launch();
         idle();
         return splash;
@@ -87,6 +88,7 @@ public class AppFlow {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    // The item view at `position`, once the list has laid out room for it.
     public static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
@@ -117,7 +119,7 @@ public class AppFlow {
         return file;
     }
 
-    // Editor Image -> Gallery -> a picked photo -> the crop screen, where `cropIds` are tapped before Done.
+    // Editor Image -> Gallery -> a picked red photo -> the crop screen, where the views `cropIds` are tapped.
     public static DOG_CutImageActivity pickPhoto(DOG_MainActivity editor, int width, int height, int... cropIds) throws Exception {
         tap(editor, R.id.menuImage);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.imgGallery));
