@@ -7,11 +7,11 @@ import android.widget.ImageView;
 // The editor's 18 filters: each puts its own colour matrix on the ImageView.
 public class FilterEffects {
 
-    public static void applyMatrix(ImageView view, float[] matrix) {
+    private static void applyMatrix(ImageView view, float[] matrix) {
         view.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
-    public static void applyScale(ImageView view, float red, float green, float blue, float offset) {
+    private static void applyScale(ImageView view, float red, float green, float blue, float offset) {
         applyMatrix(view, new float[]{
                 red, 0, 0, 0, offset,
                 0, green, 0, 0, offset,
@@ -19,7 +19,7 @@ public class FilterEffects {
                 0, 0, 0, 1, 0});
     }
 
-    public static void applySaturation(ImageView view, float saturation) {
+    private static void applySaturation(ImageView view, float saturation) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
         view.setColorFilter(new ColorMatrixColorFilter(matrix));
