@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import unnamed.AppState;
+import unnamed.StickerItem;
 
 // Jobs 10 to 15: save, share, rate and home, My Creation, the full image, deleting saved pictures.
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +84,25 @@ public class SaveShareJobsTest {
         DOG_MainActivity editor = AppFlow.editorWithPhoto();
         AppFlow.tap(editor, R.id.menuSticker);
         AppFlow.tapItem(editor.templateList, 0);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Dog Photo Frame");
+        assertTrue(folder.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        AppFlow.tap(editor, R.id.menuSave);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
         AppFlow.tap(editor, R.id.menuSave);
         File[] files = new File(Environment.getExternalStorageDirectory(), "Dog Photo Frame").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("\\d{8}_\\d{6}\\.png"));
         Bitmap picture = BitmapFactory.decodeFile(files[0].getAbsolutePath());
         assertEquals(editor.contentRoot.getWidth(), picture.getWidth());
-        assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2 - 40));
-        assertEquals(Color.rgb(200, 200, 200), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
-        assertEquals(Color.rgb(200, 200, 200), picture.getPixel(picture.getWidth() / 2 - 16, picture.getHeight() / 2));
+        StickerItem sticker = editor.stickerView.stickers.get(0);
+        float[] at = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.matrix.mapPoints(at);
+        assertEquals(Color.RED, picture.getPixel((int) at[0], (int) at[1] + 40));
+        assertEquals(Color.rgb(200, 200, 200), picture.getPixel((int) at[0], (int) at[1]));
+        assertEquals(Color.rgb(200, 200, 200), picture.getPixel((int) at[0] - 16, (int) at[1]));
 
         DOG_ShareActivity share = AppFlow.next(editor, DOG_ShareActivity.class);
         assertEquals("Your Path :- " + files[0].getAbsolutePath(), ((TextView) share.findViewById(R.id.pathshare)).getText().toString());

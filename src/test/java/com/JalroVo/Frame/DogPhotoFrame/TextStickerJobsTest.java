@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StickerItem;
+import unnamed.TextOverlay;
 
 // Jobs 8 and 9: text and stickers on the picture.
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,15 @@ public class TextStickerJobsTest {
         assertTrue(closed.isFinishing());
         AppFlow.returnResult(editor, closed);
         assertEquals(1, editor.stickerView.stickers.size());
+        TextOverlay first = editor.textOverlay;
+        AppFlow.tap(editor, R.id.addtext);
+        DOG_TextActivity second = AppFlow.next(editor, DOG_TextActivity.class);
+        ((EditText) second.findViewById(R.id.tvw)).setText("Best dog");
+        AppFlow.tap(second, R.id.done);
+        AppFlow.returnResult(editor, second);
+        assertEquals("Good dog", first.text);
+        assertEquals(2, editor.stickerView.stickers.size());
+        assertSame(editor.textOverlay, editor.stickerView.stickers.get(1));
 
         AppFlow.tap(editor, R.id.txtcolor);
         assertEquals(View.VISIBLE, editor.colorPanel.getVisibility());

@@ -261,6 +261,7 @@ public class DOG_MainActivity extends BaseActivity {
 
                 currentTypeface = Typeface.createFromAsset(getAssets(), fontFiles[0]);
 
+                textOverlay = new TextOverlay(this);
                 textOverlay.setText(enteredText);
                 textOverlay.setTextColor(Color.WHITE);
                 textOverlay.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -510,6 +511,7 @@ public class DOG_MainActivity extends BaseActivity {
                 out.close();
 
             } catch (Exception e) {
+                return null;
             }
             AppState.imagePath = imageFile.getAbsolutePath();
             return imageFile;
@@ -520,6 +522,10 @@ public class DOG_MainActivity extends BaseActivity {
             progressDialog.dismiss();
             contentRoot.setDrawingCacheEnabled(false);
             contentRoot.destroyDrawingCache();
+            if (file == null) {
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
