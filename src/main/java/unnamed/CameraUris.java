@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import java.io.File;
 
 // Where the camera writes its photo when external storage is not mounted: the query answers the file in
-// getFilesDir() named by the uri's last segment, and the camera is handed that file's FileUriHelper uri.
+// getFilesDir() named by the uri's last segment, and the camera is handed that file's FileProvider uri.
 public class CameraUris extends ContentProvider {
     public static final Uri captureUri = Uri.parse("content://com.JalroVo.Frame.DogPhotoFrame.camera/temp_photo.jpg");
 

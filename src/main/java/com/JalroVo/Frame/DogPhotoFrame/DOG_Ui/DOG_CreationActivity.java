@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.FileUriHelper;
 
-public class DOG_CreationActivity extends BaseActivity{
+public class DOG_CreationActivity extends Activity{
 
     public LinearLayout noImageLayout;
     public LinearLayout deleteLayout;
@@ -296,7 +295,7 @@ public class DOG_CreationActivity extends BaseActivity{
             File file = new File(DOG_CreationActivity.getPathFromUri(DOG_CreationActivity.this, uri));
             String project_link = "https://play.google.com/store/apps/details?id="+packageName;
 
-            Uri fileUri = FileUriHelper.getUriForFile(activity, (packageName + ".my.package.name.provider"), file);
+            Uri fileUri = FileProvider.getUriForFile(activity, (packageName + ".my.package.name.provider"), file);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -18,9 +19,7 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
-import unnamed.BaseActivity;
-
-public class DOG_CutImageActivity extends BaseActivity implements View.OnClickListener {
+public class DOG_CutImageActivity extends Activity implements View.OnClickListener {
 
     public static Bitmap croppedBitmap;
     public Bitmap sourceBitmap;

@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,10 +21,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.util.ArrayList;
 
 import unnamed.AppState;
-import unnamed.BaseActivity;
 import unnamed.FrameItem;
 
-public class DOG_FrameActivity extends BaseActivity {
+public class DOG_FrameActivity extends Activity {
 
     public RecyclerView recyclerView;
     public ArrayList<FrameItem> frameItems = new ArrayList<>();

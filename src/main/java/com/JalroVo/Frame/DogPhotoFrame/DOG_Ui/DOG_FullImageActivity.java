@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.JalroVo.Frame.DogPhotoFrame.DOG_Util.DOG_TouchImageView;
 import com.JalroVo.Frame.DogPhotoFrame.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -19,10 +22,8 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.File;
 
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.FileUriHelper;
 
-public class DOG_FullImageActivity extends BaseActivity {
+public class DOG_FullImageActivity extends Activity {
 
     public Intent shareIntent;
     public DOG_TouchImageView imageView;
@@ -66,7 +67,7 @@ public class DOG_FullImageActivity extends BaseActivity {
         File l_file = new File(getPathFromUri(imageUri));
 
         String msgtext = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Uri uri = FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", l_file);
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", l_file);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");

@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -34,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +54,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.AppState;
-import unnamed.BaseActivity;
 import unnamed.CameraUris;
 import unnamed.ColorAdapter;
-import unnamed.FileUriHelper;
 import unnamed.FilterEffects;
 import unnamed.FontAdapter;
 import unnamed.FrameItem;
@@ -64,7 +64,7 @@ import unnamed.StickerItem;
 import unnamed.TemplateAdapter;
 import unnamed.TextOverlay;
 
-public class DOG_MainActivity extends BaseActivity {
+public class DOG_MainActivity extends Activity {
     public DOG_HorizontalListView fontList;
     public LinearLayout fontPanel;
     public ColorAdapter colorAdapter;
@@ -359,14 +359,14 @@ public class DOG_MainActivity extends BaseActivity {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileUriHelper.getUriForFile(getApplicationContext(),
+                        FileProvider.getUriForFile(getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".my.package.name.provider",
                                 tempPhotoFile));
 
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
 
-                        FileUriHelper.getUriForFile(getApplicationContext(),
+                        FileProvider.getUriForFile(getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".my.package.name.provider",
                                 new File(getRealPathFromUri(CameraUris.captureUri))));
             }

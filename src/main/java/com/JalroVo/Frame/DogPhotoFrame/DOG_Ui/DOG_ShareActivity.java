@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.JalroVo.Frame.DogPhotoFrame.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -20,10 +23,8 @@ import java.io.File;
 import lal.adhish.gifprogressbar.GifView;
 
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.FileUriHelper;
 
-public class DOG_ShareActivity extends BaseActivity {
+public class DOG_ShareActivity extends Activity {
 
     public StartAppAd startAppAd = new StartAppAd(this);
     public String imagePath;
@@ -60,7 +61,7 @@ public class DOG_ShareActivity extends BaseActivity {
 
     public final void shareImage(String packageName) {
         String msgtext = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Uri uri = FileUriHelper.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(AppState.imagePath));
+        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(AppState.imagePath));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         if (!packageName.equals("")) {

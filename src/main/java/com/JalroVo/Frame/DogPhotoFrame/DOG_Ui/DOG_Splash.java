@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,6 +9,9 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.JalroVo.Frame.DogPhotoFrame.R;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -18,11 +22,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-
-public class DOG_Splash extends BaseActivity {
+public class DOG_Splash extends Activity {
 
     public String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
     public int launchTarget = 0;
@@ -36,12 +36,12 @@ public class DOG_Splash extends BaseActivity {
     public void requestPermissions() {
         List<String> permsToRequest = new ArrayList();
         for (String trem_per : permissions) {
-            if (PermissionChecker.checkPermission(this, trem_per) != 0) {
+            if (ContextCompat.checkSelfPermission(this, trem_per) != 0) {
                 permsToRequest.add(trem_per);
             }
         }
         if (!permsToRequest.isEmpty()) {
-            PermissionRequester.requestPermissions(this, (String[]) permsToRequest.toArray(new String[permsToRequest.size()]), 10);
+            ActivityCompat.requestPermissions(this, (String[]) permsToRequest.toArray(new String[permsToRequest.size()]), 10);
         } else {
             openNextScreen();
         }

@@ -1,6 +1,0 @@
-package unnamed;
-
-import android.app.Activity;
-
-public class BaseActivity extends Activity {
-}
