@@ -221,7 +221,7 @@ public class DOG_MainActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
 
@@ -436,9 +436,9 @@ public class DOG_MainActivity extends Activity {
         mDialog.getWindow().setLayout((int) (screenWidth * 1.0), (int) (screenHeight * 1.0));
         mDialog.setContentView(R.layout.dog_dialog_image);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            mDialog.getWindow().setStatusBarColor(0);
+            mDialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
             mDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             mDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
@@ -584,7 +584,7 @@ public class DOG_MainActivity extends Activity {
         findViewById(R.id.addtext).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(DOG_MainActivity.this, DOG_TextActivity.class);
-                startActivityForResult(intent, RESULT_FIRST_USER + 99);
+                startActivityForResult(intent, 100);
             }
         });
 

@@ -49,7 +49,7 @@ public class DOG_ShareActivity extends Activity {
     }
 
     public final void openMarket() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 
     public boolean isNetworkAvailable() {
@@ -146,7 +146,7 @@ public class DOG_ShareActivity extends Activity {
         findViewById(R.id.lyHome).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), DOG_Splash.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }

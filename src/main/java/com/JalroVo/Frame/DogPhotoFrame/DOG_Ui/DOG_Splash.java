@@ -1,7 +1,9 @@
 package com.JalroVo.Frame.DogPhotoFrame.DOG_Ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,7 +26,7 @@ import java.util.List;
 
 public class DOG_Splash extends Activity {
 
-    public String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+    public String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     public int launchTarget = 0;
     public StartAppAd startAppAd = new StartAppAd(this);
     public LinearLayout bannerLayout;
@@ -36,7 +38,7 @@ public class DOG_Splash extends Activity {
     public void requestPermissions() {
         List<String> permsToRequest = new ArrayList();
         for (String trem_per : permissions) {
-            if (ContextCompat.checkSelfPermission(this, trem_per) != 0) {
+            if (ContextCompat.checkSelfPermission(this, trem_per) != PackageManager.PERMISSION_GRANTED) {
                 permsToRequest.add(trem_per);
             }
         }
@@ -50,7 +52,7 @@ public class DOG_Splash extends Activity {
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 10:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openNextScreen();
                     return;
                 }
@@ -61,7 +63,7 @@ public class DOG_Splash extends Activity {
     }
 
     public final void openMarket() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 
     public boolean isNetworkAvailable() {

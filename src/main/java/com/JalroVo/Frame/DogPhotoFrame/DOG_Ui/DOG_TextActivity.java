@@ -23,7 +23,7 @@ public class DOG_TextActivity extends Activity implements View.OnClickListener {
         doneButton.setOnClickListener(this);
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(2, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
@@ -34,7 +34,7 @@ public class DOG_TextActivity extends Activity implements View.OnClickListener {
             text = inputField.getText().toString();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("text", text);
-            setResult(-1, returnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
         } else if (id == R.id.iv_back) {
             onBackPressed();
