@@ -46,9 +46,6 @@ public class DOG_CreationActivity extends Activity{
 
     public StartAppAd startAppAd = new StartAppAd(this);
 
-
-    public DOG_CreationActivity(){}
-
     @Override
     public void onBackPressed() {
         startAppAd.onBackPressed();
@@ -73,16 +70,16 @@ public class DOG_CreationActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_creation);
 
-        bannerLayout=(LinearLayout)findViewById(R.id.baannnerbottom);
+        bannerLayout=findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
         else{
             bannerLayout.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        noImageLayout = (LinearLayout)findViewById(R.id.noImage);
-        deleteLayout = (LinearLayout)findViewById(R.id.layDelete);
+        recyclerView = findViewById(R.id.recyclerView);
+        noImageLayout = findViewById(R.id.noImage);
+        deleteLayout = findViewById(R.id.layDelete);
 
         new LoadImagesTask().execute();
         deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -206,14 +203,13 @@ public class DOG_CreationActivity extends Activity{
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View imageView = inflater.inflate(R.layout.dog_adapter_album, parent, false);
-            ImageViewHolder recyclerViewHolder = new ImageViewHolder(imageView);
-            return recyclerViewHolder;
+            return new ImageViewHolder(imageView);
         }
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, final int position) {
 
-            final Uri uri = Uri.parse(imagePaths.get(position).toString());
+            final Uri uri = Uri.parse(imagePaths.get(position));
             holder.image.setImageURI(uri);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -271,9 +267,9 @@ public class DOG_CreationActivity extends Activity{
             public ImageViewHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.imageView);
-                deleteButton = (LinearLayout)itemView.findViewById(R.id.imgDelete);
-                shareButton = (LinearLayout)itemView.findViewById(R.id.imgShare);
+                image = itemView.findViewById(R.id.imageView);
+                deleteButton = itemView.findViewById(R.id.imgDelete);
+                shareButton = itemView.findViewById(R.id.imgShare);
             }
         }
 
@@ -295,7 +291,7 @@ public class DOG_CreationActivity extends Activity{
             File file = new File(DOG_CreationActivity.getPathFromUri(DOG_CreationActivity.this, uri));
             String project_link = "https://play.google.com/store/apps/details?id="+packageName;
 
-            Uri fileUri = FileProvider.getUriForFile(activity, (packageName + ".my.package.name.provider"), file);
+            Uri fileUri = FileProvider.getUriForFile(activity, packageName + ".my.package.name.provider", file);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -337,7 +333,6 @@ public class DOG_CreationActivity extends Activity{
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

@@ -47,7 +47,7 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_cut_image);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-         bannerLayout=(LinearLayout)findViewById(R.id.baannnerbottom);
+         bannerLayout=findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -56,7 +56,7 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
         }
         try {
             initViews();
-            sourceBitmap = fitBitmapToScreen(sourceBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("uri")));
+            sourceBitmap = fitBitmapToScreen(BitmapFactory.decodeFile(getIntent().getStringExtra("uri")));
             if (cropView.getImageBitmap() == null) {
                 cropView.setImageBitmap(sourceBitmap);
             }
@@ -72,47 +72,47 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
 
     public final void initViews() {
 
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
 
-        freeLayout = (LinearLayout)findViewById(R.id.lll_free);
+        freeLayout = findViewById(R.id.lll_free);
         freeLayout.setOnClickListener(this);
 
-        originalLayout = (LinearLayout)findViewById(R.id.lll_Original);
+        originalLayout = findViewById(R.id.lll_Original);
         originalLayout.setOnClickListener(this);
 
-        square11Layout = (LinearLayout)findViewById(R.id.lll_1_1);
+        square11Layout = findViewById(R.id.lll_1_1);
         square11Layout.setOnClickListener(this);
 
-        ratio34Layout = (LinearLayout)findViewById(R.id.lll_3_4);
+        ratio34Layout = findViewById(R.id.lll_3_4);
         ratio34Layout.setOnClickListener(this);
 
-        ratio43Layout = (LinearLayout)findViewById(R.id.lll_4_3);
+        ratio43Layout = findViewById(R.id.lll_4_3);
         ratio43Layout.setOnClickListener(this);
 
-        ratio46Layout = (LinearLayout)findViewById(R.id.lll_4_6);
+        ratio46Layout = findViewById(R.id.lll_4_6);
         ratio46Layout.setOnClickListener(this);
 
-        ratio64Layout = (LinearLayout)findViewById(R.id.lll_6_4);
+        ratio64Layout = findViewById(R.id.lll_6_4);
         ratio64Layout.setOnClickListener(this);
 
-        ratio916Layout = (LinearLayout)findViewById(R.id.lll_9_16);
+        ratio916Layout = findViewById(R.id.lll_9_16);
         ratio916Layout.setOnClickListener(this);
 
-        ratio169Layout = (LinearLayout)findViewById(R.id.lll_16_9);
+        ratio169Layout = findViewById(R.id.lll_16_9);
         ratio169Layout.setOnClickListener(this);
 
         cropView.setCropMode(CropImageView.CropMode.FREE);
 
-        doneButton =(LinearLayout)findViewById(R.id.buttonDone);
+        doneButton =findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(this);
 
-        cancelButton =(LinearLayout)findViewById(R.id.buttonCancel);
+        cancelButton =findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(this);
 
-        rotateLeftButton =(ImageView) findViewById(R.id.buttonRotateLeft);
+        rotateLeftButton =findViewById(R.id.buttonRotateLeft);
         rotateLeftButton.setOnClickListener(this);
 
-        rotateRightButton =(ImageView) findViewById(R.id.buttonRotateRight);
+        rotateRightButton =findViewById(R.id.buttonRotateRight);
         rotateRightButton.setOnClickListener(this);
 
     }
@@ -204,10 +204,10 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
         float imageHeightWidthRatio = imageHeight / imageWidth;
         if (imageWidth > screenWidth || !(imageHeight > screenHeight)
                 && (imageWidthHeightRatio > 0.75F || !(imageHeightWidthRatio > 1.5F))) {
-            imageHeight = (screenWidth * imageHeightWidthRatio);
+            imageHeight = screenWidth * imageHeightWidthRatio;
             imageWidth = screenWidth;
         } else {
-            imageWidth = (screenHeight * imageWidthHeightRatio);
+            imageWidth = screenHeight * imageWidthHeightRatio;
             imageHeight = screenHeight;
         }
         return Bitmap.createScaledBitmap(bitmap, (int) imageWidth, (int) imageHeight, false);
@@ -216,8 +216,7 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     @Override

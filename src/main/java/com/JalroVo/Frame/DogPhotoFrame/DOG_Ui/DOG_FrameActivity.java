@@ -35,7 +35,7 @@ public class DOG_FrameActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_frame);
 
-        bannerLayout=(LinearLayout)findViewById(R.id.baannnerbottom);
+        bannerLayout=findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -51,7 +51,7 @@ public class DOG_FrameActivity extends Activity {
             frameItems.add(frameItem);
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         recyclerView.setAdapter(new FrameAdapter());
 
@@ -69,8 +69,7 @@ public class DOG_FrameActivity extends Activity {
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.dog_adapter_frame, parent, false);
-            FrameViewHolder holder = new FrameViewHolder(view);
-            return holder;
+            return new FrameViewHolder(view);
         }
 
         @Override
@@ -98,7 +97,7 @@ public class DOG_FrameActivity extends Activity {
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageView);
+                image = itemView.findViewById(R.id.imageView);
             }
         }
     }
@@ -106,8 +105,7 @@ public class DOG_FrameActivity extends Activity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class DOG_FullImageActivity extends Activity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public final void shareImage(String packageName) {
@@ -128,14 +127,14 @@ public class DOG_FullImageActivity extends Activity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_full_image);
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
         if(isNetworkAvailable()){
             bannerLayout.setVisibility(View.VISIBLE);
         }
         else{
             bannerLayout.setVisibility(View.GONE);
         }
-        imageView = (DOG_TouchImageView) findViewById(R.id.imgFull);
+        imageView = findViewById(R.id.imgFull);
         imageUri = AppState.imageUri;
         imageView.setImageURI(imageUri);
         findViewById(R.id.layBack).setOnClickListener(new View.OnClickListener() {

@@ -128,7 +128,6 @@ public class DOG_MainActivity extends Activity {
 
         // Other Elements
         textLayout = findViewById(R.id.textlay);
-        ArrayList<Bitmap> translationList = new ArrayList<>();
         contentRoot = findViewById(R.id.rl_content_root);
         photoView = findViewById(R.id.imageView);
         filterImage = findViewById(R.id.filterImg);
@@ -428,12 +427,10 @@ public class DOG_MainActivity extends Activity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double screenHeight = displayMetrics.heightPixels;
-        double screenWidth = displayMetrics.widthPixels;
 
         mDialog.setCancelable(false);
         mDialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        mDialog.getWindow().setLayout((int) (screenWidth * 1.0), (int) (screenHeight * 1.0));
+        mDialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         mDialog.setContentView(R.layout.dog_dialog_image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -569,7 +566,7 @@ public class DOG_MainActivity extends Activity {
     }
 
     public final void setupTextControls() {
-        fontList = (DOG_HorizontalListView) findViewById(R.id.templetelist3);
+        fontList = findViewById(R.id.templetelist3);
         textOverlay = new TextOverlay(this);
 
         findViewById(R.id.txtback).setOnClickListener(new View.OnClickListener() {
@@ -824,7 +821,7 @@ public class DOG_MainActivity extends Activity {
 
     public void showEmojiTemplates() {
         loadStickerLists();
-        templateList = (DOG_HorizontalListView) findViewById(R.id.templetelist2);
+        templateList = findViewById(R.id.templetelist2);
         templateAdapter = new TemplateAdapter(DOG_MainActivity.this, emojiIds);
         templateList.setAdapter(templateAdapter);
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -841,7 +838,7 @@ public class DOG_MainActivity extends Activity {
 
     public void showBubbleTemplates() {
         loadStickerLists();
-        templateList = (DOG_HorizontalListView) findViewById(R.id.templetelist2);
+        templateList = findViewById(R.id.templetelist2);
         templateAdapter = new TemplateAdapter(DOG_MainActivity.this, bubbleIds);
         templateList.setAdapter(templateAdapter);
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -858,7 +855,7 @@ public class DOG_MainActivity extends Activity {
 
     public void showGlassTemplates() {
         loadStickerLists();
-        templateList = (DOG_HorizontalListView) findViewById(R.id.templetelist2);
+        templateList = findViewById(R.id.templetelist2);
         templateAdapter = new TemplateAdapter(DOG_MainActivity.this, glassIds);
         templateList.setAdapter(templateAdapter);
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -875,7 +872,7 @@ public class DOG_MainActivity extends Activity {
 
     public void showHeartTemplates() {
         loadStickerLists();
-        templateList = (DOG_HorizontalListView) findViewById(R.id.templetelist2);
+        templateList = findViewById(R.id.templetelist2);
         templateAdapter = new TemplateAdapter(DOG_MainActivity.this, heartIds);
         templateList.setAdapter(templateAdapter);
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,8 +55,7 @@ public class DOG_ShareActivity extends Activity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public final void shareImage(String packageName) {
@@ -119,19 +118,18 @@ public class DOG_ShareActivity extends Activity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_share);
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
-        pathText = (TextView) findViewById(R.id.pathshare);
+        pathText = findViewById(R.id.pathshare);
         imagePath = AppState.imagePath;
         pathText.setText("Your Path :- " + imagePath);
-        previewImage = (ImageView) findViewById(R.id.shareImg);
-        ImageView blurImageView = (ImageView) findViewById(R.id.blurImg);
+        previewImage = findViewById(R.id.shareImg);
         previewImage.setImageURI(Uri.parse(imagePath));
-        GifView pGif = (GifView) findViewById(R.id.gifView);
+        GifView pGif = findViewById(R.id.gifView);
         pGif.setImageResource(R.drawable.dog_star2);
         pGif.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,14 +35,14 @@ public class DOG_Splash extends Activity {
     }
 
     public void requestPermissions() {
-        List<String> permsToRequest = new ArrayList();
+        List<String> permsToRequest = new ArrayList<>();
         for (String trem_per : permissions) {
             if (ContextCompat.checkSelfPermission(this, trem_per) != PackageManager.PERMISSION_GRANTED) {
                 permsToRequest.add(trem_per);
             }
         }
         if (!permsToRequest.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) permsToRequest.toArray(new String[permsToRequest.size()]), 10);
+            ActivityCompat.requestPermissions(this, permsToRequest.toArray(new String[permsToRequest.size()]), 10);
         } else {
             openNextScreen();
         }
@@ -69,8 +68,7 @@ public class DOG_Splash extends Activity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public final void openNextScreen() {
@@ -123,16 +121,13 @@ public class DOG_Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dog_activity_splash);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
         if(isNetworkAvailable()){
             bannerLayout.setVisibility(View.VISIBLE);
         }
         else{
             bannerLayout.setVisibility(View.GONE);
         }
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
-        display.getHeight();
 
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

@@ -16,10 +16,10 @@ public class DOG_TextActivity extends Activity implements View.OnClickListener {
     public ImageView backButton, doneButton;
 
     public final void initViews() {
-        inputField = (EditText) findViewById(R.id.tvw);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        inputField = findViewById(R.id.tvw);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        doneButton = (ImageView) findViewById(R.id.done);
+        doneButton = findViewById(R.id.done);
         doneButton.setOnClickListener(this);
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
