@@ -22,7 +22,7 @@ public class PhotoEditView extends View {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setFilterProgress(Bitmap filtered) {
+    public void setFilteredBitmap(Bitmap filtered) {
         bitmap = filtered;
         invalidate();
     }

@@ -85,7 +85,7 @@ public class DOG_CreationActivity extends Activity{
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogInterface.OnClickListener deleteDialog = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
@@ -112,7 +112,7 @@ public class DOG_CreationActivity extends Activity{
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(DOG_CreationActivity.this);
                 builder.setMessage("Are you sure to delete all saved image?")
-                        .setPositiveButton("Yes", deleteDialog).setNegativeButton("No", deleteDialog).show();
+                        .setPositiveButton("Yes", deleteListener).setNegativeButton("No", deleteListener).show();
             }
         });
 
@@ -193,8 +193,8 @@ public class DOG_CreationActivity extends Activity{
         public Activity activity;
         public ArrayList<String> imagePaths;
 
-        public ImageAdapter(Activity a, ArrayList<String> paths) {
-            activity = a;
+        public ImageAdapter(Activity activity, ArrayList<String> paths) {
+            this.activity = activity;
             imagePaths = paths;
         }
 
@@ -231,7 +231,7 @@ public class DOG_CreationActivity extends Activity{
                 @Override
                 public void onClick(View v) {
 
-                    DialogInterface.OnClickListener deleteDialog = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which){
                                 case DialogInterface.BUTTON_POSITIVE:
@@ -247,7 +247,7 @@ public class DOG_CreationActivity extends Activity{
                     };
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("Are you sure to delete?")
-                            .setPositiveButton("Yes", deleteDialog).setNegativeButton("No", deleteDialog).show();
+                            .setPositiveButton("Yes", deleteListener).setNegativeButton("No", deleteListener).show();
 
                 }
             });
@@ -285,7 +285,7 @@ public class DOG_CreationActivity extends Activity{
         }
 
         public final void shareImage(Uri uri) { String packageName = activity.getPackageName();
-            String pname = activity.getResources().getString(R.string.app_name);
+            String appName = activity.getResources().getString(R.string.app_name);
 
 
             File file = new File(DOG_CreationActivity.getPathFromUri(DOG_CreationActivity.this, uri));
@@ -296,7 +296,7 @@ public class DOG_CreationActivity extends Activity{
             shareIntent.setType("*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Created by :- "+pname+"\n"+project_link );
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Created by :- "+appName+"\n"+project_link );
             activity.startActivity(shareIntent);
         }
     }

@@ -32,7 +32,7 @@ public class DOG_FullImageActivity extends Activity {
     public LinearLayout bannerLayout;
 
     // Shares the image to the given app if it is installed.
-    public boolean isAppInstalled(String packageName) {
+    public boolean shareIfInstalled(String packageName) {
         try {
             getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             shareImage(packageName);
@@ -63,10 +63,10 @@ public class DOG_FullImageActivity extends Activity {
     }
 
     public final void shareImage(String packageName) {
-        File l_file = new File(getPathFromUri(imageUri));
+        File imageFile = new File(getPathFromUri(imageUri));
 
         String msgtext = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", l_file);
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
@@ -82,27 +82,27 @@ public class DOG_FullImageActivity extends Activity {
     public void shareToApp(int id) {
         switch (id) {
             case 1:
-                if (!isAppInstalled("com.whatsapp")) {
+                if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (!isAppInstalled("com.instagram.android")) {
+                if (!shareIfInstalled("com.instagram.android")) {
                     Toast.makeText(this, "Install Instagram first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (!isAppInstalled("com.facebook.katana")) {
+                if (!shareIfInstalled("com.facebook.katana")) {
                     Toast.makeText(this, "Install Facebook first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
-                if (!isAppInstalled("com.facebook.orca")) {
+                if (!shareIfInstalled("com.facebook.orca")) {
                     Toast.makeText(this, "Install Facebook Messenger first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
-                if (!isAppInstalled("com.bsb.hike")) {
+                if (!shareIfInstalled("com.bsb.hike")) {
                     Toast.makeText(this, "Install Hike first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -110,7 +110,7 @@ public class DOG_FullImageActivity extends Activity {
                 shareImage("");
                 break;
             case 7:
-                if (!isAppInstalled("com.twitter.android")) {
+                if (!shareIfInstalled("com.twitter.android")) {
                     Toast.makeText(this, "Install Twitter first", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -303,7 +303,7 @@ public class DOG_MainActivity extends Activity {
         filterList.setVisibility(View.GONE);
         frameList.setVisibility(View.GONE);
 
-        showFilterDialog();
+        showImageDialog();
     }
 
     public void clickFrame(View view) {
@@ -421,7 +421,7 @@ public class DOG_MainActivity extends Activity {
         textLayout.setVisibility(View.VISIBLE);
     }
 
-    public void showFilterDialog() {
+    public void showImageDialog() {
         final Dialog mDialog = new Dialog(this, android.R.style.Theme_Translucent);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -539,11 +539,11 @@ public class DOG_MainActivity extends Activity {
         colorList.setAdapter(colorAdapter);
 
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int selectedIndex, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int selectedIndex, long id) {
                 colorAdapter.setSelectedPosition(selectedIndex);
                 colorAdapter.notifyDataSetChanged();
 
-                selectedColor = (Integer) arg0.getItemAtPosition(selectedIndex);
+                selectedColor = (Integer) parent.getItemAtPosition(selectedIndex);
                 textOverlay.setTextColor(selectedColor);
                 stickerView.invalidate();
             }
@@ -552,15 +552,15 @@ public class DOG_MainActivity extends Activity {
 
     public final void setupSizeSeekBar() {
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                textOverlay.setTextSize(arg1);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                textOverlay.setTextSize(progress);
                 stickerView.invalidate();
             }
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
     }
@@ -708,7 +708,7 @@ public class DOG_MainActivity extends Activity {
 
                     filterImage.buildDrawingCache(true);
                     Bitmap filteredBitmap = filterImage.getDrawingCache(true);
-                    filterView.setFilterProgress(filteredBitmap);
+                    filterView.setFilteredBitmap(filteredBitmap);
                 }
             });
         }

@@ -37,7 +37,7 @@ public class DOG_ShareActivity extends Activity {
     }
 
     // Shares the image to the given app if it is installed.
-    public boolean isAppInstalled(String packageName) {
+    public boolean shareIfInstalled(String packageName) {
         try {
             getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             shareImage(packageName);
@@ -75,27 +75,27 @@ public class DOG_ShareActivity extends Activity {
     public void shareToApp(int id) {
         switch (id) {
             case 1:
-                if (!isAppInstalled("com.whatsapp")) {
+                if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (!isAppInstalled("com.instagram.android")) {
+                if (!shareIfInstalled("com.instagram.android")) {
                     Toast.makeText(this, "Install Instagram first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (!isAppInstalled("com.facebook.katana")) {
+                if (!shareIfInstalled("com.facebook.katana")) {
                     Toast.makeText(this, "Install Facebook first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
-                if (!isAppInstalled("com.facebook.orca")) {
+                if (!shareIfInstalled("com.facebook.orca")) {
                     Toast.makeText(this, "Install Facebook Messenger first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
-                if (!isAppInstalled("com.bsb.hike")) {
+                if (!shareIfInstalled("com.bsb.hike")) {
                     Toast.makeText(this, "Install Hike first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -103,7 +103,7 @@ public class DOG_ShareActivity extends Activity {
                 shareImage("");
                 break;
             case 7:
-                if (!isAppInstalled("com.twitter.android")) {
+                if (!shareIfInstalled("com.twitter.android")) {
                     Toast.makeText(this, "Install Twitter first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -129,9 +129,9 @@ public class DOG_ShareActivity extends Activity {
         pathText.setText("Your Path :- " + imagePath);
         previewImage = findViewById(R.id.shareImg);
         previewImage.setImageURI(Uri.parse(imagePath));
-        GifView pGif = findViewById(R.id.gifView);
-        pGif.setImageResource(R.drawable.dog_star2);
-        pGif.setOnClickListener(new View.OnClickListener() {
+        GifView rateGif = findViewById(R.id.gifView);
+        rateGif.setImageResource(R.drawable.dog_star2);
+        rateGif.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     DOG_ShareActivity.rateApp(DOG_ShareActivity.this);
                 }

@@ -36,9 +36,9 @@ public class DOG_Splash extends Activity {
 
     public void requestPermissions() {
         List<String> permsToRequest = new ArrayList<>();
-        for (String trem_per : permissions) {
-            if (ContextCompat.checkSelfPermission(this, trem_per) != PackageManager.PERMISSION_GRANTED) {
-                permsToRequest.add(trem_per);
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permsToRequest.add(permission);
             }
         }
         if (!permsToRequest.isEmpty()) {
