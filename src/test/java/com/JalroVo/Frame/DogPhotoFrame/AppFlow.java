@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-// The user's way through the app, shared by the job tests: taps, started screens and their results.
+// The user's way through the app, shared by the tests: taps, started screens and their results.
 public class AppFlow {
 
     public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",

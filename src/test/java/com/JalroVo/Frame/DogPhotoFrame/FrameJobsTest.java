@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 2, 3 and 4: from the splash to the frame grid, into the editor with a frame, and changing it there.
+// From the splash to the frame grid, into the editor with a frame, and changing it there.
 @RunWith(RobolectricTestRunner.class)
 public class FrameJobsTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 
 import unnamed.PhotoEditView;
 
-// Jobs 5, 6 and 7: a photo from the gallery or the camera, cropped, shown under the frame and filtered.
+// A photo from the gallery or the camera, cropped, shown under the frame and filtered.
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 

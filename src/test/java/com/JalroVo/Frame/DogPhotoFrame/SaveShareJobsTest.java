@@ -42,7 +42,7 @@ import java.io.File;
 import unnamed.AppState;
 import unnamed.StickerItem;
 
-// Jobs 10 to 15: save, share, rate and home, My Creation, the full image, deleting saved pictures.
+// Save, share, rate and home, My Creation, the full image, deleting saved pictures.
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareJobsTest {
 

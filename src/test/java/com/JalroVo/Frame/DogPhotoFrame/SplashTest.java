@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 1: the app opens on the splash from the launcher intent; its banner area follows the network.
+// The app opens on the splash from the launcher intent; its banner area follows the network.
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.StickerItem;
 import unnamed.TextOverlay;
 
-// Jobs 8 and 9: text and stickers on the picture.
+// Text and stickers on the picture.
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerJobsTest {
 
