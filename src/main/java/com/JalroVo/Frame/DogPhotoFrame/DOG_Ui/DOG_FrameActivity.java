@@ -47,8 +47,7 @@ public class DOG_FrameActivity extends Activity {
             int resId = getResources().getIdentifier("dog_frame" + i, "drawable", getPackageName());
             int thumbResId = getResources().getIdentifier("dog_thumb" + i, "drawable", getPackageName());
 
-            FrameItem frameItem = new FrameItem(resId, thumbResId);
-            frameItems.add(frameItem);
+            frameItems.add(new FrameItem(resId, thumbResId));
         }
 
         recyclerView = findViewById(R.id.recyclerView);
