@@ -101,8 +101,8 @@ public class SaveShareJobsTest {
         float[] at = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
         sticker.matrix.mapPoints(at);
         assertEquals(Color.RED, picture.getPixel((int) at[0], (int) at[1] + 40));
-        assertEquals(Color.rgb(200, 200, 200), picture.getPixel((int) at[0], (int) at[1]));
-        assertEquals(Color.rgb(200, 200, 200), picture.getPixel((int) at[0] - 16, (int) at[1]));
+        assertEquals(Color.rgb(0xFD, 0xD8, 0x35), picture.getPixel((int) at[0], (int) at[1]));
+        assertEquals(Color.rgb(0xFD, 0xD8, 0x35), picture.getPixel((int) at[0] - 16, (int) at[1]));
 
         DOG_ShareActivity share = AppFlow.next(editor, DOG_ShareActivity.class);
         assertEquals("Your Path :- " + files[0].getAbsolutePath(), ((TextView) share.findViewById(R.id.pathshare)).getText().toString());
