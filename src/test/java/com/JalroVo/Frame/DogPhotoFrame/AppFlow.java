@@ -119,15 +119,19 @@ public class AppFlow {
         return file;
     }
 
-    // Editor Image -> Gallery -> a picked red photo -> the crop screen, where the views `cropIds` are tapped.
-    public static DOG_CutImageActivity pickPhoto(DOG_MainActivity editor, int width, int height, int... cropIds) throws Exception {
+    // Editor Image -> Gallery -> the file picked there.
+    public static void pick(DOG_MainActivity editor, File photo) {
         tap(editor, R.id.menuImage);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.imgGallery));
-        File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), width, height, Color.RED);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle();
+    }
+
+    // Editor Image -> Gallery -> a picked red photo -> the crop screen, where the views `cropIds` are tapped.
+    public static DOG_CutImageActivity pickPhoto(DOG_MainActivity editor, int width, int height, int... cropIds) throws Exception {
+        pick(editor, png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), width, height, Color.RED));
         DOG_CutImageActivity crop = next(editor, DOG_CutImageActivity.class);
         for (int id : cropIds) {
             tap(crop, id);

@@ -36,6 +36,8 @@ public class FrameJobsTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
         splash.onRequestPermissionsResult(10, new String[2], new int[]{-1, -1});
         assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.onRequestPermissionsResult(10, new String[2], new int[]{0, -1});
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         splash.onRequestPermissionsResult(10, new String[2], new int[]{0, 0});
         DOG_FrameActivity frames = AppFlow.next(splash, DOG_FrameActivity.class);

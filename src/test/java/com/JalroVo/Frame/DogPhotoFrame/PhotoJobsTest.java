@@ -21,12 +21,14 @@ import com.JalroVo.Frame.DogPhotoFrame.DOG_Ui.DOG_MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.PhotoEditView;
 
@@ -62,6 +64,28 @@ public class PhotoJobsTest {
         AppFlow.idle();
         DOG_CutImageActivity crop = AppFlow.next(editor, DOG_CutImageActivity.class);
         assertEquals(Color.BLUE, crop.cropView.getImageBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePhotoAndMissingCameraAppAreToldTheUser() throws Exception {
+        DOG_MainActivity editor = AppFlow.editor(0);
+        File note = new File(editor.getCacheDir(), "note.png");
+        AppFlow.pick(editor, note);
+        assertEquals("Image not loaded", ShadowToast.getTextOfLatestToast());
+
+        Files.write(note.toPath(), "not a picture".getBytes());
+        AppFlow.pick(editor, note);
+        DOG_CutImageActivity crop = AppFlow.next(editor, DOG_CutImageActivity.class);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Image not loaded", ShadowToast.getTextOfLatestToast());
+        AppFlow.tap(crop, R.id.buttonRotateRight);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppFlow.tap(editor, R.id.menuImage);
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.imgCamera));
+        assertEquals("No camera app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class TextStickerJobsTest {
         assertEquals(View.VISIBLE, editor.colorPanel.getVisibility());
         AppFlow.tapItem(editor.colorList, 3);
         assertEquals((int) DOG_MainActivity.buildColorList().get(3), editor.textOverlay.paint.getColor());
+        AppFlow.tapItem(editor.colorList, editor.colorList.getAdapter().getCount() - 1);
+        assertEquals(Color.WHITE, editor.textOverlay.paint.getColor());
         AppFlow.tap(editor, R.id.font);
         assertEquals(18, editor.fontList.getAdapter().getCount());
         AppFlow.tapItem(editor.fontList, 5);

@@ -98,7 +98,11 @@ public class DOG_CreationActivity extends Activity{
                                     e.printStackTrace();
                                 }
 
-                                imagePaths.clear();
+                                for (int i = imagePaths.size() - 1; i >= 0; i--) {
+                                    if (!new File(imagePaths.get(i)).exists()) {
+                                        imagePaths.remove(i);
+                                    }
+                                }
                                 imageAdapter.notifyDataSetChanged();
                                 updateEmptyView();
                                 dialog.dismiss();

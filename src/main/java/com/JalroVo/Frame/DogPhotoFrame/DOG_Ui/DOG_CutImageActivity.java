@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.JalroVo.Frame.DogPhotoFrame.R;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -61,6 +62,7 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
                 cropView.setImageBitmap(sourceBitmap);
             }
         } catch (Exception | Error ex) {
+            Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -188,7 +190,7 @@ public class DOG_CutImageActivity extends Activity implements View.OnClickListen
                     break;
             }
         }catch (Error|Exception error){
-
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 

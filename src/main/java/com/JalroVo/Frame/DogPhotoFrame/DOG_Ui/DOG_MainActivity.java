@@ -226,14 +226,14 @@ public class DOG_MainActivity extends Activity {
 
             // ******************************* 1. Gallery Result *******************************
             case 2:
-                try {
-                    InputStream in = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream out = new FileOutputStream(tempPhotoFile);
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(tempPhotoFile)) {
                     copyStream(in, out);
                     out.close();
                     in.close();
                     openCutImage();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -371,7 +371,8 @@ public class DOG_MainActivity extends Activity {
             }
 
             startActivityForResult(intent, 3);
-        } catch (ActivityNotFoundException ignored) {
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -501,11 +502,9 @@ public class DOG_MainActivity extends Activity {
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(imageFile);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 return null;
@@ -659,8 +658,8 @@ public class DOG_MainActivity extends Activity {
             colors.add(hsvColor(i, 1, 0.75f));
         }
 
-        for (float v = 0; v <= 1; v += 0.1f) {
-            colors.add(hsvColor(0, 0, v));
+        for (int v = 0; v <= 10; v++) {
+            colors.add(hsvColor(0, 0, v / 10f));
         }
 
         return colors;
