@@ -229,8 +229,6 @@ public class DOG_MainActivity extends Activity {
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      FileOutputStream out = new FileOutputStream(tempPhotoFile)) {
                     copyStream(in, out);
-                    out.close();
-                    in.close();
                     openCutImage();
                 } catch (Exception e) {
                     Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();
